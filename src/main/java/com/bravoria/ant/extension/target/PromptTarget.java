@@ -60,9 +60,8 @@ public class PromptTarget extends Task {
         try {
             String targ = stdin.readLine();
         
-            // A null line means end of input. The check matches any substring of the
-            // comma-separated list, not only whole target names.
-            if (targ == null || (targetCsv.indexOf(targ)) < 0) {
+            // A null line means end of input. Only a whole target name is valid.
+            if (targ == null || !project.getTargets().containsKey(targ)) {
                 System.out.println("Invalid target specified!");
             }
             else {
