@@ -7,6 +7,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.apache.tools.ant.BuildException;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
@@ -60,6 +61,9 @@ public abstract class AbstractSaxParser
          */
          System.out.println("Unable to parse " + fileName);
          System.out.println("Error: " + e.getMessage());
+
+         /* the caller must not go on with empty or partial data */
+         throw new BuildException("Unable to parse " + fileName, e);
       }
    }
 

@@ -63,6 +63,8 @@ public class ComponentParser extends AbstractSaxParser {
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
         if (qName.equals("component")) {
             name = attributes.getValue("name");
+            // A component without a name is skipped, so its nested elements change no other one.
+            component = null;
             if (name != null && name.length() > 0) {
                 description = attributes.getValue("description");
                 depends = attributes.getValue("depends");

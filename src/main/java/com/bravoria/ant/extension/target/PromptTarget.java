@@ -1,6 +1,7 @@
 package com.bravoria.ant.extension.target;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Enumeration;
 
@@ -68,8 +69,8 @@ public class PromptTarget extends Task {
                 project.executeTarget(targ);
             }
         }
-        catch(Exception e) {
-            ;
+        catch(IOException e) {
+            throw new BuildException(e, getLocation());
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.bravoria.ant.AntTestSupport;
 
@@ -13,6 +14,7 @@ import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,19 +64,21 @@ public class ComponentParserTest {
     }
 
     @Test
-    public void aMissingFileGivesNoComponents() {
+    public void aMissingFileFailsTheParse() {
         PrintStream out = System.out;
         ByteArrayOutputStream console = new ByteArrayOutputStream();
         System.setOut(new PrintStream(console, true));
-        HashMap components;
         try {
-            components = new ComponentParser(false).parseComponentFile(new Project(), "no/such/components.xml");
+            new ComponentParser(false).parseComponentFile(new Project(), "no/such/components.xml");
+            fail("no BuildException");
+        }
+        catch (BuildException e) {
+            assertEquals("Unable to parse no/such/components.xml", e.getMessage());
         }
         finally {
             System.setOut(out);
         }
 
-        assertTrue(components.isEmpty());
         assertTrue(console.toString().startsWith("Unable to parse no/such/components.xml"));
     }
 }
