@@ -36,8 +36,6 @@ public class ImportTarget extends Task {
         // Without a project there is nowhere to add targets.
         if (project == null) return;
 
-        project.getProperty("build.dir");
-
         String componentsFile = project.getProperty("components.file");
         // Without a components.file property no file is parsed and no target is added.
         if (componentsFile == null || componentsFile.length() <= 0) return;
